@@ -526,10 +526,8 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = startFromPresetsList, currentSeekBarId = 0; i < endFromPresetsList; i++) {
 
                         ((com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar) findViewById(currentSeekBarId)).setProgress(presetsList.get(i) - lowerEqualizerBandLevel);
-                        // The stored band value here is the absolute level, while slider callbacks
-                        // store progress (offset from lower); the saved value therefore depends on
-                        // which path set it last.
-                        myShared.setBandFrequency(currentSeekBarId, presetsList.get(i));
+                        // Stored as the offset from lower, the same value the slider callbacks store.
+                        myShared.setBandFrequency(currentSeekBarId, presetsList.get(i) - lowerEqualizerBandLevel);
                         sendMyDataToServer("3",""+ presetsList.get(i));
 
                         currentSeekBarId++;
