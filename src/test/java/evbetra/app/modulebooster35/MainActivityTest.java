@@ -68,7 +68,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchShowsSavedStateAndProbesEqualizerOnce() {
+    public void launchShowsSavedStateAndProbesEqualizer() {
         myShared.setIsOn(true);
         myShared.setIsVolumeBoostActive(true);
         MainActivity activity = launch();
