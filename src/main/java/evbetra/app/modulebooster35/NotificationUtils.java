@@ -66,7 +66,7 @@ public class NotificationUtils {
                     .setOngoing(true)
                     .setAutoCancel(false)
                     .setContentText(msg)
-                    .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                    .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE))
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(context.getString(R.string.app_name))
                     .build();

@@ -96,6 +96,7 @@ public class MainActivityTest {
         assertEquals("Booster is on", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         assertEquals(400, service.bassBoost.getRoundedStrength());
 
         toggle(activity, R.id.switch_button);
