@@ -62,8 +62,8 @@ public class MyService extends Service {
         lowerFrequency = (short) (mEqualizer.getBandLevelRange()[0]);
         bassBoost.setEnabled(true);
 
-        // A failed LoudnessEnhancer leaves the field null; setEqualizer and onDestroy then skip
-        // it, so the service runs without speaker boost.
+        // A failed LoudnessEnhancer leaves the field null; setLoudnessEnhancer and onDestroy then
+        // skip it, so the service runs without speaker boost.
         try {
             loudnessEnhancer =
                     new LoudnessEnhancer(0);
@@ -127,7 +127,7 @@ public class MyService extends Service {
         if (myShared.getIsVolumeBoostActive()) {
             boostValue = myShared.getSpeakerBoost();
         } else boostValue = 0;
-        setEqualizer();
+        setLoudnessEnhancer();
   }
 
     private void setBassBoost() {
@@ -140,7 +140,7 @@ public class MyService extends Service {
     }
 
     @SuppressLint("NewApi")
-    public void setEqualizer() {
+    public void setLoudnessEnhancer() {
         if (loudnessEnhancer != null) {
 
             // Example: boostValue 40 gives 750 * 40 / 100 = 300 mB; integer division drops
