@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
                 maxValue=8000;
                 break;
             case 4:
-                maxValue=10000;
+                maxValue=VOLUME_BOOST_MAX_VALUE;
                 break;
             default:
                 maxValue=4000;
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
             // Ids equal to the band index are what findViewById in updateUI and the preset handler
             // depend on; they must not collide with other view ids in the layout.
             verticalSeekBar.setId(i);
-            verticalSeekBar.setRotationAngle(270);
+            verticalSeekBar.setRotationAngle(VerticalSeekBar.ROTATION_ANGLE_CW_270);
             // Band levels are offset so the bar runs from 0 to (upper - lower); a progress p means
             // level lower + p.
             verticalSeekBar.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
