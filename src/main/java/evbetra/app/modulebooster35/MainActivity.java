@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                     presetsList.add(myShared.getPresetFrequency(currentFrequency));
                     currentFrequency++;
 
-                    Log.d("MyLog", "" + String.valueOf(presetsList.get(i)));
+                    Log.d("MyLog", String.valueOf(presetsList.get(i)));
 
                 }
             }
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
 
             verticalSeekBarWrapper.setLayoutParams(new TableLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, verticalSeekBarHeight, 1));
 
-            com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar verticalSeekBar = new com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar(context);
+            VerticalSeekBar verticalSeekBar = new VerticalSeekBar(context);
             verticalSeekBar.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
             // Ids equal to the band index are what findViewById in updateUI and the preset handler
             // depend on; they must not collide with other view ids in the layout.
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
             verticalSeekBar.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
 
 
-            int currentProgress = myShared.getBandFrequency((int)i);
+            int currentProgress = myShared.getBandFrequency(i);
             verticalSeekBar.setProgress(currentProgress);
 
             setSeekBarColor(verticalSeekBar);
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
                     int endFromPresetsList = position * numberFrequencyBands;
                     for (int i = startFromPresetsList, currentSeekBarId = 0; i < endFromPresetsList; i++) {
 
-                        ((com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar) findViewById(currentSeekBarId)).setProgress(presetsList.get(i) - lowerEqualizerBandLevel);
+                        ((VerticalSeekBar) findViewById(currentSeekBarId)).setProgress(presetsList.get(i) - lowerEqualizerBandLevel);
                         // Stored as the offset from lower, the same value the slider callbacks store.
                         myShared.setBandFrequency(currentSeekBarId, presetsList.get(i) - lowerEqualizerBandLevel);
                         sendMyDataToServer("3",""+ presetsList.get(i));
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
         switchButton.setChecked(myShared.getIsOn());
 
         for (int i=0; i<numberFrequencyBands; i++){
-            ((com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar) this.findViewById(i)).setProgress(myShared.getBandFrequency(i));
+            ((VerticalSeekBar) this.findViewById(i)).setProgress(myShared.getBandFrequency(i));
         }
 
         spinnerPresets.setSelection(myShared.getNumberOfPreset());

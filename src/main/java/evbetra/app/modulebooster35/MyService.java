@@ -59,7 +59,7 @@ public class MyService extends Service {
         numberOfBands = mEqualizer.getNumberOfBands();
         // Index 0 of getBandLevelRange is the minimum band level, used as the offset when stored
         // band values are applied.
-        lowerFrequency = (short) (mEqualizer.getBandLevelRange()[0]);
+        lowerFrequency = mEqualizer.getBandLevelRange()[0];
         bassBoost.setEnabled(true);
 
         // A failed LoudnessEnhancer leaves the field null; setLoudnessEnhancer and onDestroy then
