@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity {
                     presetsList.add((int) (mEqualizer.getBandLevel(j)));
                     // Flat index into presetsList; equals preset index times band count plus band
                     // index, which the spinner handler relies on when slicing a preset out.
-                    int currentFrequency = presetsList.size() - 1;
-                    myShared.setPresetFrequency(presetsList.get(currentFrequency), currentFrequency);
+                    int presetsListIndex = presetsList.size() - 1;
+                    myShared.setPresetBandLevel(presetsList.get(presetsListIndex), presetsListIndex);
                 }
             }
 
@@ -170,14 +170,14 @@ public class MainActivity extends AppCompatActivity {
             numberOfPresets = (short) myShared.getNumberOfPresetsCount();
 
 
-            // currentFrequency runs across all presets, so preset p band b is read from flat index
+            // presetsListIndex runs across all presets, so preset p band b is read from flat index
             // p * numberFrequencyBands + b, the same layout written in the first-run branch above.
-            for (int i = 0, currentFrequency = 0; i < numberOfPresets; i++) {
+            for (int i = 0, presetsListIndex = 0; i < numberOfPresets; i++) {
                 presetsNames.add(myShared.getPresetName(i));
                 for (int j = 0; j < numberFrequencyBands; j++) {
 
-                    presetsList.add(myShared.getPresetFrequency(currentFrequency));
-                    currentFrequency++;
+                    presetsList.add(myShared.getPresetBandLevel(presetsListIndex));
+                    presetsListIndex++;
 
                     Log.d("MyLog", String.valueOf(presetsList.get(i)));
 
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
             verticalSeekBar.setMax(upperEqualizerBandLevel - lowerEqualizerBandLevel);
 
 
-            int currentProgress = myShared.getBandFrequency(i);
+            int currentProgress = myShared.getBandLevel(i);
             verticalSeekBar.setProgress(currentProgress);
 
             setSeekBarColor(verticalSeekBar);
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                     this.currentProgress = progress;
-                    myShared.setBandFrequency(equalizerBandIndex,this.currentProgress);
+                    myShared.setBandLevel(equalizerBandIndex,this.currentProgress);
                     sendMyDataToServer("3",""+this.currentProgress);
                 }
 
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    myShared.setBandFrequency(equalizerBandIndex, this.currentProgress);
+                    myShared.setBandLevel(equalizerBandIndex, this.currentProgress);
                     sendMyDataToServer("3",""+this.currentProgress);
                 }
             });
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
 
                         ((VerticalSeekBar) findViewById(currentSeekBarId)).setProgress(presetsList.get(i) - lowerEqualizerBandLevel);
                         // Stored as the offset from lower, the same value the slider callbacks store.
-                        myShared.setBandFrequency(currentSeekBarId, presetsList.get(i) - lowerEqualizerBandLevel);
+                        myShared.setBandLevel(currentSeekBarId, presetsList.get(i) - lowerEqualizerBandLevel);
                         sendMyDataToServer("3",""+ presetsList.get(i));
 
                         currentSeekBarId++;
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
         switchButton.setChecked(myShared.getIsOn());
 
         for (int i=0; i<numberFrequencyBands; i++){
-            ((VerticalSeekBar) this.findViewById(i)).setProgress(myShared.getBandFrequency(i));
+            ((VerticalSeekBar) this.findViewById(i)).setProgress(myShared.getBandLevel(i));
         }
 
         spinnerPresets.setSelection(myShared.getNumberOfPreset());

@@ -27,7 +27,7 @@ public class MyService extends Service {
     private LoudnessEnhancer loudnessEnhancer = null;
     BassBoost bassBoost = null;
     short numberOfBands = 0;
-    short lowerFrequency = 0;
+    short lowerEqualizerBandLevel = 0;
     MyShared myShared;
     NotificationUtils notificationUtils;
     ShutdownReceiver shutdownReceiver;
@@ -59,7 +59,7 @@ public class MyService extends Service {
         numberOfBands = mEqualizer.getNumberOfBands();
         // Index 0 of getBandLevelRange is the minimum band level, used as the offset when stored
         // band values are applied.
-        lowerFrequency = mEqualizer.getBandLevelRange()[0];
+        lowerEqualizerBandLevel = mEqualizer.getBandLevelRange()[0];
         bassBoost.setEnabled(true);
 
         // A failed LoudnessEnhancer leaves the field null; setLoudnessEnhancer and onDestroy then
@@ -169,9 +169,10 @@ public class MyService extends Service {
         if (myShared.getIsEqualizerActive()) {
             mEqualizer.setEnabled(true);
             for (int i = 0; i < numberOfBands; i++){
-                // Stored values are offsets from the lowest level, so adding lowerFrequency turns
-                // them into absolute millibels; the result is cast to short.
-                mEqualizer.setBandLevel((short) i,  (short) (myShared.getBandFrequency(i) + lowerFrequency));
+                // Stored values are offsets from the lowest level, so adding
+                // lowerEqualizerBandLevel turns them into absolute millibels; the result is cast to
+                // short.
+                mEqualizer.setBandLevel((short) i,  (short) (myShared.getBandLevel(i) + lowerEqualizerBandLevel));
             }
 
         } else {

@@ -66,19 +66,19 @@ public class MyShared {
         return sharedPreferences.getInt(speaker_boost_string, 0);
     }
 
-    public void setBandFrequency(int bandNum, int frequency) {
+    public void setBandLevel(int bandNum, int level) {
         // One key per band is formed by appending the band number, e.g. "equalizer3" for band 3.
-        editor.putInt(equalizer_string + bandNum, frequency);
+        editor.putInt(equalizer_string + bandNum, level);
         editor.commit();
-        Log.d("MyLogs", frequency + " Hz // set");
+        Log.d("MyLogs", level + " Hz // set");
     }
-    public int getBandFrequency(int bandNum) {
+    public int getBandLevel(int bandNum) {
         // A band never saved defaults to half of (upper - lower), read from the stored limits; if
         // those were never stored both are 0 and the default is 0. Example: lower -1500, upper
         // 1500 gives 1500.
-        int fr = sharedPreferences.getInt(equalizer_string + bandNum, (getEqualizerUpperBandLevel() - getEqualizerLowerBandLevel())/2);
-        Log.d("MyLogs", fr + " Hz // get");
-        return  fr;
+        int level = sharedPreferences.getInt(equalizer_string + bandNum, (getEqualizerUpperBandLevel() - getEqualizerLowerBandLevel())/2);
+        Log.d("MyLogs", level + " Hz // get");
+        return  level;
     }
 
     //Количество пресетов
@@ -100,18 +100,18 @@ public class MyShared {
     }
 
     //Минимальный уровень эквалайзера
-    public void setEqualizerLowerBandLevel(int frequency) {
-        editor.putInt(lower_equalizer_band_level, frequency);
+    public void setEqualizerLowerBandLevel(int level) {
+        editor.putInt(lower_equalizer_band_level, level);
         editor.commit();
     }
     public int getEqualizerLowerBandLevel() {
-        // Defaults to 0 when never stored, which also affects the default in getBandFrequency.
+        // Defaults to 0 when never stored, which also affects the default in getBandLevel.
         return sharedPreferences.getInt(lower_equalizer_band_level, 0);
     }
 
     //Максимальный уровень эквалайзера
-    public void setEqualizerUpperBandLevel(int frequency) {
-        editor.putInt(upper_equalizer_band_level, frequency);
+    public void setEqualizerUpperBandLevel(int level) {
+        editor.putInt(upper_equalizer_band_level, level);
         editor.commit();
     }
     public int getEqualizerUpperBandLevel() {
@@ -159,16 +159,16 @@ public class MyShared {
     }
 
     //Устанавливаем значения полосы для каждого пресета
-    public void setPresetFrequency(int value, int numberOfFrequency) {
+    public void setPresetBandLevel(int value, int index) {
         // Key is preset_frequency with the given index appended; a missing index returns 0.
-        editor.putInt(preset_frequency + numberOfFrequency, value);
-        Log.d("MyLOg", numberOfFrequency + " : " + value + " SET");
+        editor.putInt(preset_frequency + index, value);
+        Log.d("MyLOg", index + " : " + value + " SET");
         editor.commit();
     }
-    public int getPresetFrequency(int numberOfFrequency) {
-        int presetFrequency = sharedPreferences.getInt(preset_frequency + numberOfFrequency, 0);
-        Log.d("MyLog", numberOfFrequency + " : " + presetFrequency + " GET");
-        return presetFrequency;
+    public int getPresetBandLevel(int index) {
+        int presetBandLevel = sharedPreferences.getInt(preset_frequency + index, 0);
+        Log.d("MyLog", index + " : " + presetBandLevel + " GET");
+        return presetBandLevel;
     }
 
     //Максимал громкости

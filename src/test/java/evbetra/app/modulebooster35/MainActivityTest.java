@@ -220,7 +220,7 @@ public class MainActivityTest {
         myShared.setPresetName("Normal", 0);
         myShared.setPresetName("Rock", 1);
         int[] levels = {300, 0, 0, 0, 300, 500, 300, -100, 300, 500};
-        for (int i = 0; i < levels.length; i++) myShared.setPresetFrequency(levels[i], i);
+        for (int i = 0; i < levels.length; i++) myShared.setPresetBandLevel(levels[i], i);
         myShared.setIsEqualizerSettingsSaved(true);
     }
 
@@ -243,8 +243,8 @@ public class MainActivityTest {
 
         band(activity, 1).setProgress(2000);
         idle();
-        assertEquals(2000, myShared.getBandFrequency(1));
-        assertEquals(2000 + service.lowerFrequency, service.mEqualizer.getBandLevel((short) 1));
+        assertEquals(2000, myShared.getBandLevel(1));
+        assertEquals(2000 + service.lowerEqualizerBandLevel, service.mEqualizer.getBandLevel((short) 1));
 
         toggle(activity, R.id.switch_equalizer);
         assertEquals(View.GONE, activity.equalizerContainer.getVisibility());
@@ -267,9 +267,9 @@ public class MainActivityTest {
         idle();
         // Rock's first band is +500 mB, offset 2000 from -1500; its third is -100 mB, offset 1400.
         assertEquals(2000, band(controller.get(), 0).getProgress());
-        assertEquals(2000, myShared.getBandFrequency(0));
-        assertEquals(1400, myShared.getBandFrequency(2));
-        assertEquals(1400 + service.lowerFrequency, service.mEqualizer.getBandLevel((short) 2));
+        assertEquals(2000, myShared.getBandLevel(0));
+        assertEquals(1400, myShared.getBandLevel(2));
+        assertEquals(1400 + service.lowerEqualizerBandLevel, service.mEqualizer.getBandLevel((short) 2));
 
         controller.pause().stop().destroy();
         MainActivity restarted = launch();
