@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 myShared.setSpeakerBoost(fromSlider(progress,0,SLIDER_MAX));
                 // Broadcasts carry the raw slider progress, not the value stored in MyShared.
-                sendMyDataToServer("1",""+progress);
+                sendMyDataToService("1",""+progress);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
             public void onCheckedChanged(SwitchButton v, boolean isChecked) {
                 myShared.setIsVolumeBoostActive(isChecked);
 
-                sendMyDataToServer("1",""+isChecked+" music_boost");
+                sendMyDataToService("1",""+isChecked+" music_boost");
 
                 if (isChecked) {
                     volumeBoostSeekBar.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 myShared.setBassBoost(progress);
-                sendMyDataToServer("2",""+progress);
+                sendMyDataToService("2",""+progress);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(SwitchButton v, boolean isChecked) {
                 myShared.setIsBassBoostActive(isChecked);
-                sendMyDataToServer("2",""+isChecked+" bass_boost");
+                sendMyDataToService("2",""+isChecked+" bass_boost");
 
                 if (isChecked) {
                     bassBoostSeekBar.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                     this.currentProgress = progress;
                     myShared.setBandLevel(equalizerBandIndex,this.currentProgress);
-                    sendMyDataToServer("3",""+this.currentProgress);
+                    sendMyDataToService("3",""+this.currentProgress);
                 }
 
                 @Override
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     myShared.setBandLevel(equalizerBandIndex, this.currentProgress);
-                    sendMyDataToServer("3",""+this.currentProgress);
+                    sendMyDataToService("3",""+this.currentProgress);
                 }
             });
 
@@ -509,9 +509,9 @@ public class MainActivity extends AppCompatActivity {
             listOfPresets.add(presetsNames.get(i));
         }
 
-        ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listOfPresets);
-        adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPresets.setAdapter(adp1);
+        ArrayAdapter<String> presetsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listOfPresets);
+        presetsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPresets.setAdapter(presetsAdapter);
         spinnerPresets.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
                         ((VerticalSeekBar) findViewById(currentSeekBarId)).setProgress(presetsList.get(i) - lowerEqualizerBandLevel);
                         // Stored as the offset from lower, the same value the slider callbacks store.
                         myShared.setBandLevel(currentSeekBarId, presetsList.get(i) - lowerEqualizerBandLevel);
-                        sendMyDataToServer("3",""+ presetsList.get(i));
+                        sendMyDataToService("3",""+ presetsList.get(i));
 
                         currentSeekBarId++;
                     }
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(SwitchButton v, boolean isChecked) {
                 myShared.setIsEqualizerActive(isChecked);
-                sendMyDataToServer("3",""+isChecked+" bass_boost");
+                sendMyDataToService("3",""+isChecked+" bass_boost");
 
 
                 if (isChecked) {
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
      * Sends a local broadcast whose extra uses the given key; delivered only inside this app
      * process.
      */
-    public void sendDataToServer(String key, String msg) {
+    public void sendDataToService(String key, String msg) {
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent(MyService.MSERVICEBROADCASTRECEIVERACTION);
         intent.putExtra(key, msg);
@@ -620,11 +620,11 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void sendMyDataToServer(String key, String message) {
+    public void sendMyDataToService(String key, String message) {
         // Messages are dropped while the main switch is off, so changes made then are only saved
         // to MyShared.
         if (myShared.getIsOn()) {
-            sendDataToServer(key, message);
+            sendDataToService(key, message);
         }
     }
 
